@@ -31,6 +31,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.misaza.videoeditor.mp4tomp3.Commonclasses.Appdata;
+import com.misaza.videoeditor.mp4tomp3.Commonclasses.Setting;
 import com.misaza.videoeditor.mp4tomp3.helper.PermissionsManager;
 import com.startapp.android.publish.adsCommon.StartAppAd;
 
@@ -260,7 +261,7 @@ public class FileChooserActivity extends AppCompatActivity {
                 break;
             }
             case R.id.action_settings: {
-                Intent intent = new Intent(this, SettingsActivity.class);
+                Intent intent = new Intent(this, Setting.class);
                 startActivity(intent);
                 break;
             }

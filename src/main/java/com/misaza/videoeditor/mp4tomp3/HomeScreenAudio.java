@@ -47,7 +47,6 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.github.rahatarmanahmed.cpv.CircularProgressView;
-import com.misaza.videoeditor.mp4tomp3.AudioCutter.Mycollection;
 import com.misaza.videoeditor.mp4tomp3.AudioCutter.RingdroidSelectActivity;
 import com.misaza.videoeditor.mp4tomp3.Commonclasses.AlarmReceiver;
 import com.misaza.videoeditor.mp4tomp3.Commonclasses.Appdata;
@@ -758,7 +757,7 @@ public class HomeScreenAudio extends AppCompatActivity implements View.OnClickLi
     }
 
     private void openMyCollection() {
-        Intent myIntent = new Intent(HomeScreenAudio.this, Mycollection.class);
+        Intent myIntent = new Intent(HomeScreenAudio.this, MyWork.class);
         startActivity(myIntent);
     }
 

@@ -131,7 +131,7 @@ public class ProcessorActivity extends AppCompatActivity {
     private SharedPreferences prefs;
     /**
      * Both values pass straight from the intent into -ss and -t, so ffmpeg reads the end value as
-     * a duration measured from the start point.
+     * a duration measured from the start point; both are null when no clip was chosen.
      */
     private String clipperStartPoint;
     private String clipperEndPoint;
@@ -379,8 +379,9 @@ public class ProcessorActivity extends AppCompatActivity {
         Logger.print("mp3Path = " + mp3Path);
         // Quotes around both paths let the click handler keep spaces inside them. With start 5 and
         // end 10 the line reads -i "<video>"  -ss 5 -t 10 -ab 128k "<mp3Path>", requesting a 128k
-        // audio bitrate.
-        runningCommand = "-i \"" + selectedVideoPath + "\"  -ss " + clipperStartPoint + " -t " + clipperEndPoint +
+        // audio bitrate. Without clip points -ss and -t are left out and the whole video is converted.
+        String clip = clipperStartPoint == null ? "" : "  -ss " + clipperStartPoint + " -t " + clipperEndPoint;
+        runningCommand = "-i \"" + selectedVideoPath + "\"" + clip +
                 " -ab 128k \"" + mp3Path + "\"";
 
     }
@@ -472,7 +473,7 @@ public class ProcessorActivity extends AppCompatActivity {
                 albumYear = extras.getString("album_year");
                 trackNumber = extras.getString("track_number");
                 trackGenre = extras.getString("genre");
-                coverArtPath = extras.getString("genre");
+                coverArtPath = extras.getString("cover_art_path");
             }
         }
     }

@@ -49,7 +49,7 @@ public class TagsEditorActivity extends AppCompatActivity {
      * the other tag extras were filled from the form.
      */
     public static final String EXTRA_ACTIVITY_HAS_TAGS = "has_tags";
-    public static final String EXTRA_TAG_COVER_ART_PATH = "genre";
+    public static final String EXTRA_TAG_COVER_ART_PATH = "cover_art_path";
     public static final String EXTRA_TAG_GENRE = "genre";
     public static final String EXTRA_TAG_TRACK_NUMBER = "track_number";
     public static final String EXTRA_TAG_ALBUM_YEAR = "album_year";
