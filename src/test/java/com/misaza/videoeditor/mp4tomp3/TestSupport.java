@@ -1,11 +1,13 @@
 package com.misaza.videoeditor.mp4tomp3;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.database.Cursor;
+import android.content.Intent;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Looper;
@@ -14,11 +16,13 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /** What the tests share: waiting on the app's background work, the device's media store, test videos. */
 class TestSupport {
@@ -27,7 +31,7 @@ class TestSupport {
     static void waitFor(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 30000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (condition.call()) {
                 return;
             }
@@ -36,6 +40,22 @@ class TestSupport {
             }
             Thread.sleep(20);
         }
+    }
+
+    /**
+     * Opens the conversion screen with the intent, presses Run and waits for the outcome, which it
+     * returns; then it closes the screen, as the user would.
+     */
+    static String convert(Intent intent) throws Exception {
+        assertEquals(ProcessorActivity.class.getName(), intent.getComponent().getClassName());
+        ActivityController<ProcessorActivity> controller = Robolectric.buildActivity(ProcessorActivity.class, intent).setup();
+        final ProcessorActivity processor = controller.get();
+        processor.findViewById(R.id.run_button).performClick();
+        waitFor(() -> showsText(processor, "Conversion complete") || showsText(processor, "Conversion Failed"));
+        String outcome = showsText(processor, "Conversion complete") ? "Conversion complete" : "Conversion Failed";
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+        return outcome;
     }
 
     /** True when a visible view of the activity's window shows exactly this text. */

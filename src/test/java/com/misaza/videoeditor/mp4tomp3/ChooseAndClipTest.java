@@ -1,0 +1,115 @@
+package com.misaza.videoeditor.mp4tomp3;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.media.MediaMetadataRetriever;
+import android.net.Uri;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.VideoView;
+
+import java.io.File;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+
+@RunWith(RobolectricTestRunner.class)
+public class ChooseAndClipTest {
+    private static final String VIDEO = "/sdcard/DCIM/holiday clip.mp4";
+
+    private static VideoClipperActivity clipper(long durationMs) {
+        DataSource source = DataSource.toDataSource(RuntimeEnvironment.getApplication(), Uri.fromFile(new File(VIDEO)));
+        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_DURATION, String.valueOf(durationMs));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoClipperActivity.class)
+                .putExtra(FileChooserActivity.EXTRA_FULL_VIDEO_PATH, VIDEO);
+        return Robolectric.buildActivity(VideoClipperActivity.class, intent).setup().get();
+    }
+
+    /** Drags the pin nearest to one tick over to another, on a bar of the given number of ticks. */
+    private static void drag(View bar, int ticks, int from, int to) {
+        float margin = 16 * bar.getResources().getDisplayMetrics().density;
+        float width = bar.getWidth() - 2 * margin;
+        long now = SystemClock.uptimeMillis();
+        float y = bar.getHeight() / 2f;
+        bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, margin + width * from / ticks, y, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, margin + width * to / ticks, y, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, margin + width * to / ticks, y, 0));
+    }
+
+    private static Intent next(VideoClipperActivity clipper, int buttonId) {
+        clipper.findViewById(buttonId).performClick();
+        Intent intent = shadowOf(clipper).getNextStartedActivity();
+        assertEquals(TagsEditorActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(VIDEO, intent.getStringExtra("video_path"));
+        return intent;
+    }
+
+    @Test
+    public void fileChooserListsTheDevicesVideosAndOpensTheTappedOne() throws Exception {
+        TestSupport.MediaStore.register(VIDEO, "/sdcard/Movies/other.mp4");
+        final FileChooserActivity chooser = Robolectric.buildActivity(FileChooserActivity.class).setup().get();
+        final ListView list = (ListView) chooser.findViewById(R.id.video_list);
+        TestSupport.waitFor(() -> list.getChildCount() == 2);
+        assertTrue(TestSupport.showsText(chooser, "holiday clip.mp4"));
+
+        shadowOf(list).performItemClick(0);
+        Intent clip = shadowOf(chooser).getNextStartedActivity();
+        assertEquals(VideoClipperActivity.class.getName(), clip.getComponent().getClassName());
+        assertEquals(VIDEO, clip.getStringExtra(FileChooserActivity.EXTRA_FULL_VIDEO_PATH));
+    }
+
+    @Test
+    public void aRefusedStoragePermissionTellsTheUser() {
+        FileChooserActivity chooser = Robolectric.buildActivity(FileChooserActivity.class).setup().get();
+        ShadowActivity.PermissionsRequest request = shadowOf(chooser).getLastRequestedPermission();
+        String[] asked = request.requestedPermissions;
+        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, asked[0]);
+
+        chooser.onRequestPermissionsResult(request.requestCode, asked, new int[]{PackageManager.PERMISSION_GRANTED});
+        assertNull(ShadowToast.getTextOfLatestToast());
+        chooser.onRequestPermissionsResult(request.requestCode, asked, new int[]{PackageManager.PERMISSION_DENIED});
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Storage permission refused"));
+    }
+
+    @Test
+    public void movingThePinsSendsTheClipStartAndLength() {
+        VideoClipperActivity clipper = clipper(10900);
+        View bar = clipper.findViewById(R.id.rangebar);
+        drag(bar, 10, 0, 3);
+        drag(bar, 10, 10, 8);
+
+        Intent tags = next(clipper, R.id.next_button);
+        assertEquals("00:00:03", tags.getStringExtra(VideoClipperActivity.EXTRA_VIDEO_START_POINT));
+        assertEquals("00:00:05", tags.getStringExtra(VideoClipperActivity.EXTRA_VIDEO_END_POINT));
+
+        Intent whole = next(clipper, R.id.skip_button);
+        assertFalse(whole.hasExtra(VideoClipperActivity.EXTRA_VIDEO_START_POINT));
+        assertFalse(whole.hasExtra(VideoClipperActivity.EXTRA_VIDEO_END_POINT));
+    }
+
+    @Test
+    public void withoutMovingThePinsTheLengthIsTheWholeVideoInHoursMinutesAndSeconds() {
+        VideoClipperActivity clipper = clipper(3725000);
+        shadowOf((VideoView) clipper.findViewById(R.id.selectedVideoThumbNail)).setDuration(3725000);
+
+        Intent tags = next(clipper, R.id.next_button);
+        assertEquals("00:00:00", tags.getStringExtra(VideoClipperActivity.EXTRA_VIDEO_START_POINT));
+        assertEquals("01:02:05", tags.getStringExtra(VideoClipperActivity.EXTRA_VIDEO_END_POINT));
+    }
+}
