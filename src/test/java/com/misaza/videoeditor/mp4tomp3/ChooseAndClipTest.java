@@ -17,6 +17,8 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.VideoView;
 
+import com.misaza.videoeditor.mp4tomp3.Commonclasses.Setting;
+
 import java.io.File;
 
 import org.junit.Test;
@@ -72,6 +74,9 @@ public class ChooseAndClipTest {
         Intent clip = shadowOf(chooser).getNextStartedActivity();
         assertEquals(VideoClipperActivity.class.getName(), clip.getComponent().getClassName());
         assertEquals(VIDEO, clip.getStringExtra(FileChooserActivity.EXTRA_FULL_VIDEO_PATH));
+
+        shadowOf(chooser).clickMenuItem(R.id.action_settings);
+        assertEquals(Setting.class.getName(), shadowOf(chooser).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
