@@ -12,8 +12,8 @@ import com.misaza.videoeditor.mp4tomp3.FileChooserActivity;
  */
 public class Preferencemanager {
     private static final String DATE = "date";
-    private static final String OUTPUT_PREFERENCES = "com.misaza.videoeditor.mp4tomp3";
-    private static final String OUTPUT_FOLDER = OUTPUT_PREFERENCES + ".DEFAULT_MUSIC_FOLDER";
+    static final String OUTPUT_PREFERENCES = "com.misaza.videoeditor.mp4tomp3";
+    static final String OUTPUT_FOLDER = OUTPUT_PREFERENCES + ".DEFAULT_MUSIC_FOLDER";
 
     private static Context context;
 

@@ -18,7 +18,6 @@ import com.misaza.videoeditor.mp4tomp3.R;
 import java.io.File;
 
 public class Setting extends Activity implements View.OnClickListener {
-    private static final String PREFERENCES = "com.misaza.videoeditor.mp4tomp3";
     private SharedPreferences prefs;
     private EditText outputFolder;
     private CheckBox showNotification;
@@ -27,7 +26,7 @@ public class Setting extends Activity implements View.OnClickListener {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.setting);
-        prefs = getSharedPreferences(PREFERENCES, MODE_PRIVATE);
+        prefs = getSharedPreferences(Preferencemanager.OUTPUT_PREFERENCES, MODE_PRIVATE);
 
         outputFolder = (EditText) findViewById(R.id.etOutputFolder);
         showNotification = (CheckBox) findViewById(R.id.cbShowNotification);
@@ -51,7 +50,7 @@ public class Setting extends Activity implements View.OnClickListener {
         }
         new File(folder).mkdirs();
         prefs.edit()
-                .putString(PREFERENCES + ".DEFAULT_MUSIC_FOLDER", folder)
+                .putString(Preferencemanager.OUTPUT_FOLDER, folder)
                 .putBoolean("show_noti", showNotification.isChecked())
                 .commit();
         Logger.print(">>>settings saved: folder = " + folder + " show_noti = " + showNotification.isChecked());
