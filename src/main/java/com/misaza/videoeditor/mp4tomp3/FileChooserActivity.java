@@ -172,8 +172,11 @@ public class FileChooserActivity extends AppCompatActivity {
     }
 
     private void refreshVideoList() {
-        // Only clears the swipe indicator, posted to the main thread's queue so it runs after the
-        // current refresh callback; the cursor is not queried again here.
+        // Queries the videos again with a new VideoFetcherTask, as onCreate does, and clears the
+        // swipe indicator, posted to the main thread's queue so it runs after the current refresh
+        // callback.
+        fetcherTask = new VideoFetcherTask();
+        fetcherTask.execute(1, 0);
         new Handler().post(new Runnable() {
             @Override
             public void run() {

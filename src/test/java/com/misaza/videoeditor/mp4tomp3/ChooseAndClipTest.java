@@ -70,6 +70,11 @@ public class ChooseAndClipTest {
         TestSupport.waitFor(() -> list.getChildCount() == 2);
         assertTrue(TestSupport.showsText(chooser, "holiday clip.mp4"));
 
+        TestSupport.MediaStore.paths.add("/sdcard/Movies/new.mp4");
+        shadowOf(chooser).clickMenuItem(R.id.action_refresh);
+        TestSupport.waitFor(() -> list.getChildCount() == 3);
+        assertTrue(TestSupport.showsText(chooser, "new.mp4"));
+
         shadowOf(list).performItemClick(0);
         Intent clip = shadowOf(chooser).getNextStartedActivity();
         assertEquals(VideoClipperActivity.class.getName(), clip.getComponent().getClassName());
