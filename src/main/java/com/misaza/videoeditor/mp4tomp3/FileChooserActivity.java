@@ -218,8 +218,13 @@ public class FileChooserActivity extends AppCompatActivity {
         @Override
         public Cursor doInBackground(Integer... params) {
             // Runs on the AsyncTask worker thread, which keeps the content-provider query off the
-            // main thread.
-            return videoLoader.loadInBackground();
+            // main thread. Without the storage permission the media store refuses the query, and
+            // the list stays empty until the permission is granted.
+            try {
+                return videoLoader.loadInBackground();
+            } catch (SecurityException e) {
+                return null;
+            }
         }
 
         @Override
@@ -227,9 +232,10 @@ public class FileChooserActivity extends AppCompatActivity {
             super.onPostExecute(cursor);
             // Kept so the item click listener reads paths from the same rows the adapter shows.
             videosCursor = cursor;
-            // The null check covers a layout without the empty-state view.
+            // The null check covers a layout without the empty-state view, which shows only when
+            // no video was found.
             if (emptyVideoList != null)
-                emptyVideoList.setVisibility(View.GONE);
+                emptyVideoList.setVisibility(cursor == null || cursor.getCount() == 0 ? View.VISIBLE : View.GONE);
             //refreshing the adapter now.
             videoAdapter.changeCursor(cursor);
             videoAdapter.notifyDataSetChanged();
@@ -240,8 +246,19 @@ public class FileChooserActivity extends AppCompatActivity {
     public void onRequestPermissionsResult(int requestCode,
                                            @NonNull String[] permissions,
                                            @NonNull int[] grantResults) {
-        // Forwards the request code and grant results to permissionsManager.
+        // Forwards the request code and grant results to permissionsManager, and lists the
+        // videos again once the storage permission is granted.
         permissionsManager.fuckWithPermResult(requestCode, grantResults);
+        if (permissionsManager.checkPermission())
+            refreshVideoList();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The query still running is cancelled, and the adapter closes the cursor it holds.
+        fetcherTask.cancel(true);
+        videoAdapter.changeCursor(null);
     }
 
     @Override

@@ -379,8 +379,7 @@ public class HomeScreenAudio extends AppCompatActivity implements View.OnClickLi
         RatingBar ratingBar = (RatingBar) dialog.findViewById(R.id.ratingBar);
         final Button flatButton = (Button) dialog.findViewById(R.id.button);
 
-        // Nothing in this method sets this flag to true, so the button click always takes the
-        // cancel branch.
+        // Set once the user gives a rating; until then the button click only cancels.
         final boolean[] canGoToPlayStore = {false};
         final float[] rating = {0};
 
@@ -389,6 +388,7 @@ public class HomeScreenAudio extends AppCompatActivity implements View.OnClickLi
             public void onRatingChanged(RatingBar ratingBar, float v, boolean b) {
 
                 flatButton.setVisibility(View.VISIBLE);
+                canGoToPlayStore[0] = true;
 
                 // Any rating change, whatever its value, marks the app as rated in preferences.
                 editor.putBoolean("is_rated", true);
@@ -436,11 +436,12 @@ public class HomeScreenAudio extends AppCompatActivity implements View.OnClickLi
         Logger.print(">>>>>....alarm set");
         Calendar calendar = Calendar.getInstance();
 
-        // Targets 21:00 of the current day; if that time has already passed, the first trigger
-        // time is in the past, which AlarmManager delivers right away before repeating.
+        // Targets 21:00 of the current day, or of the next day once that time has passed.
         calendar.set(Calendar.HOUR_OF_DAY, 21); //Set the HOUR
         calendar.set(Calendar.MINUTE, 0); // Set the Minutes
         calendar.set(Calendar.SECOND, 0);
+        if (calendar.getTimeInMillis() <= System.currentTimeMillis())
+            calendar.add(Calendar.DAY_OF_MONTH, 1);
         Intent intent1 = new Intent(HomeScreenAudio.this, AlarmReceiver.class);
         // Request code 0 with FLAG_UPDATE_CURRENT reuses the same PendingIntent on every launch,
         // so each call replaces the earlier alarm and never stacks a new one.

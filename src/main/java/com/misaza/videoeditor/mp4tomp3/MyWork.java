@@ -75,10 +75,13 @@ public class MyWork extends Activity {
     private void viewListOfVideo() {
         String[] AllfileArray = new String[]{};
         File videoFiles = new File(Appdata.default_file_location);
-        // If the folder is missing or is not a directory, the array stays empty and the list shows
-        // nothing.
+        // If the folder is missing, is not a directory or can't be listed, the array stays empty
+        // and the list shows nothing.
         if (videoFiles.isDirectory()) {
             AllfileArray = videoFiles.list();
+            if (AllfileArray == null) {
+                AllfileArray = new String[]{};
+            }
         }
         for (int i = 0; i < AllfileArray.length; i++) {
             Logger.print(">>>Video:" + i + " File name" + AllfileArray[i]);

@@ -182,13 +182,14 @@ public class ProcessorActivity extends AppCompatActivity {
 
         ffmpeg = FFmpeg.getInstance(this);
 
-        // On first launch the conversion parameters come from the intent. After recreation only
-        // the video path is restored, read from the saved state under the key video_path.
+        // On first launch the conversion parameters come from the intent. After recreation they
+        // are read the same way from the saved state, which onSaveInstanceState fills with the
+        // intent's extras.
         if (savedInstanceState == null) {
             final Bundle extras = getIntent().getExtras();
             getDataFromExtras(extras);
         } else {
-            selectedVideoPath = (String) savedInstanceState.getSerializable("video_path");
+            getDataFromExtras(savedInstanceState);
         }
 
         // Order matters. initData needs selectedVideoPath and the clip points read above,
@@ -210,6 +211,12 @@ public class ProcessorActivity extends AppCompatActivity {
         }
 
 
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putAll(getIntent().getExtras());
     }
 
     private void setScreenSize() {
@@ -369,10 +376,10 @@ public class ProcessorActivity extends AppCompatActivity {
         // because lastIndexOf returns -1 and the substring starts at 0.
         String actualVideoName = selectedVideoPath.substring(selectedVideoPath.lastIndexOf("/") + 1);
 
-        // With a supplied title the name is title plus .mp3; otherwise every occurrence of mp4 in
-        // the video name becomes mp3. For example, /sdcard/DCIM/clip.mp4 with no title gives
+        // With a supplied title the name is title plus .mp3; otherwise the video name's extension
+        // becomes .mp3. For example, /sdcard/DCIM/clip.mp4 or clip.mkv with no title gives
         // clip.mp3 inside the output folder.
-        String s = trackTitle == null ? actualVideoName.replace("mp4", "mp3") : trackTitle + ".mp3";
+        String s = trackTitle == null ? actualVideoName.replaceFirst("\\.[^.]*$", "") + ".mp3" : trackTitle + ".mp3";
         String outputPath = getAudioOutputFolder();
         mp3Path = outputPath + s;
 
@@ -520,7 +527,7 @@ public class ProcessorActivity extends AppCompatActivity {
     /**
      * Runs ffmpeg asynchronously. The handler shows the progress dialog in onStart, updates it in
      * onProgress, reports in onSuccess or onFailure, and closes the dialog in onFinish. If a
-     * command is already running, the exception is caught and nothing else happens.
+     * command is already running, the run button is shown again so the user can retry.
      */
     private void execFFmegCommand(final String[] command) {
         try {
@@ -594,7 +601,7 @@ public class ProcessorActivity extends AppCompatActivity {
                 }
             });
         } catch (FFmpegCommandAlreadyRunningException e) {
-            // Ignored while another command is running
+            runButton.setVisibility(View.VISIBLE);
         }
     }
 

@@ -140,6 +140,15 @@ public class TagsEditorActivity extends AppCompatActivity {
         loadandshowAd();
     }
 
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // Saved under the keys that onCreate reads back when the activity is recreated.
+        outState.putSerializable("video_path", selectedVideoPath);
+        outState.putSerializable(VideoClipperActivity.EXTRA_VIDEO_START_POINT, clipStartPoint);
+        outState.putSerializable(VideoClipperActivity.EXTRA_VIDEO_END_POINT, clipEndPoint);
+    }
+
 
     /**
      * nextInt(2) returns 0 or 1 and the interstitial is shown only for 1, so it appears on roughly

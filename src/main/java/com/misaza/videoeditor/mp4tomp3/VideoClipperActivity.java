@@ -75,6 +75,10 @@ public class VideoClipperActivity extends AppCompatActivity {
     private Integer currentRightPinIndex;
     ImageButton playButton;
     String selectedVideoPath;
+    /**
+     * Runs the preview's pause check; one check at a time, removed when the screen is destroyed.
+     */
+    private final Handler handler = new Handler();
 
 
 
@@ -115,12 +119,12 @@ public class VideoClipperActivity extends AppCompatActivity {
         skipButton = (Button) findViewById(R.id.skip_button);
         rangeBar = (RangeBar) findViewById(R.id.rangebar);
 
-        // An IOException from the stream fallback in initUI is only logged, and the screen stays
-        // open.
+        // An IOException from the stream fallback in initUI closes the screen with a toast.
         try {
             initUI();
         } catch (IOException e) {
             e.printStackTrace();
+            finishAndToastSorry();
         }
 
         loadandshowAd();
@@ -168,6 +172,7 @@ public class VideoClipperActivity extends AppCompatActivity {
                 ret.setDataSource(inputStream.getFD());
             } catch (Exception e1) {
                 e1.printStackTrace();
+                inputStream.close();
                 finishAndToastSorry();
                 return;
             }
@@ -176,6 +181,7 @@ public class VideoClipperActivity extends AppCompatActivity {
         }
 
         String time = ret.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+        ret.release();
 
         long timeInMillisec = 0;
         if (time != null && !time.equals("")) {
@@ -209,6 +215,19 @@ public class VideoClipperActivity extends AppCompatActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         permissionsManager.fuckWithPermResult(requestCode, grantResults);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // Read back in onCreate when the screen is recreated.
+        outState.putSerializable("video_path", selectedVideoPath);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
     }
 
     private void formatRangeBarString() {
@@ -336,7 +355,8 @@ public class VideoClipperActivity extends AppCompatActivity {
     /**
      * Seeks to the left pin in milliseconds unless it is at 0, then polls once a second and pauses
      * once playback is at least 2000 ms past the pin. Because the check runs only every second,
-     * the pause can come up to a second late, and the runnable reposts itself on every run.
+     * the pause can come up to a second late; the runnable reposts itself until the next preview
+     * or the end of the screen.
      */
     public void playVideoFromStart(long playDuration) {
         final long pd = playDuration;
@@ -345,7 +365,8 @@ public class VideoClipperActivity extends AppCompatActivity {
         }
         videoView.start();
 
-        final Handler handler = new Handler();
+        // Stops the check of an earlier preview, so only this one can pause the video.
+        handler.removeCallbacksAndMessages(null);
         handler.post(new Runnable() {
             @Override
             public void run() {
@@ -371,7 +392,8 @@ public class VideoClipperActivity extends AppCompatActivity {
         videoView.seekTo(startAt);
         videoView.start();
 
-        final Handler handler = new Handler();
+        // Stops the check of an earlier preview, so only this one can pause the video.
+        handler.removeCallbacksAndMessages(null);
         handler.post(new Runnable() {
             @Override
             public void run() {

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -20,12 +21,14 @@ import android.widget.VideoView;
 import com.misaza.videoeditor.mp4tomp3.Commonclasses.Setting;
 
 import java.io.File;
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
@@ -35,12 +38,12 @@ import org.robolectric.shadows.util.DataSource;
 public class ChooseAndClipTest {
     private static final String VIDEO = "/sdcard/DCIM/holiday clip.mp4";
 
-    private static VideoClipperActivity clipper(long durationMs) {
+    private static ActivityController<VideoClipperActivity> clipper(long durationMs) {
         DataSource source = DataSource.toDataSource(RuntimeEnvironment.getApplication(), Uri.fromFile(new File(VIDEO)));
         ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_DURATION, String.valueOf(durationMs));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoClipperActivity.class)
                 .putExtra(FileChooserActivity.EXTRA_FULL_VIDEO_PATH, VIDEO);
-        return Robolectric.buildActivity(VideoClipperActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(VideoClipperActivity.class, intent).setup();
     }
 
     /** Drags the pin nearest to one tick over to another, on a bar of the given number of ticks. */
@@ -64,6 +67,7 @@ public class ChooseAndClipTest {
 
     @Test
     public void fileChooserListsTheDevicesVideosAndOpensTheTappedOne() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         TestSupport.MediaStore.register(VIDEO, "/sdcard/Movies/other.mp4");
         final FileChooserActivity chooser = Robolectric.buildActivity(FileChooserActivity.class).setup().get();
         final ListView list = (ListView) chooser.findViewById(R.id.video_list);
@@ -85,24 +89,36 @@ public class ChooseAndClipTest {
     }
 
     @Test
-    public void aRefusedStoragePermissionTellsTheUser() {
-        FileChooserActivity chooser = Robolectric.buildActivity(FileChooserActivity.class).setup().get();
+    public void videosAreListedOnceStorageIsAllowedAndARefusalTellsTheUser() throws Exception {
+        TestSupport.MediaStore.register(VIDEO);
+        final FileChooserActivity chooser = Robolectric.buildActivity(FileChooserActivity.class).setup().get();
         ShadowActivity.PermissionsRequest request = shadowOf(chooser).getLastRequestedPermission();
         String[] asked = request.requestedPermissions;
         assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, asked[0]);
+        TestSupport.waitFor(() -> TestSupport.showsText(chooser, "No videos found"));
 
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked);
         chooser.onRequestPermissionsResult(request.requestCode, asked, new int[]{PackageManager.PERMISSION_GRANTED});
         assertNull(ShadowToast.getTextOfLatestToast());
+        final ListView list = (ListView) chooser.findViewById(R.id.video_list);
+        TestSupport.waitFor(() -> list.getChildCount() == 1);
         chooser.onRequestPermissionsResult(request.requestCode, asked, new int[]{PackageManager.PERMISSION_DENIED});
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Storage permission refused"));
     }
 
     @Test
-    public void movingThePinsSendsTheClipStartAndLength() {
-        VideoClipperActivity clipper = clipper(10900);
+    public void movingThePinsPreviewsAndSendsTheClipStartAndLength() {
+        VideoClipperActivity clipper = clipper(10900).get();
         View bar = clipper.findViewById(R.id.rangebar);
+        View play = clipper.findViewById(R.id.video_preview_button);
+        VideoView video = (VideoView) clipper.findViewById(R.id.selectedVideoThumbNail);
         drag(bar, 10, 0, 3);
+        play.performClick();
         drag(bar, 10, 10, 8);
+        play.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(6000, video.getCurrentPosition());
+        assertTrue(video.isPlaying());
 
         Intent tags = next(clipper, R.id.next_button);
         assertEquals("00:00:03", tags.getStringExtra(VideoClipperActivity.EXTRA_VIDEO_START_POINT));
@@ -114,8 +130,8 @@ public class ChooseAndClipTest {
     }
 
     @Test
-    public void withoutMovingThePinsTheLengthIsTheWholeVideoInHoursMinutesAndSeconds() {
-        VideoClipperActivity clipper = clipper(3725000);
+    public void withoutMovingThePinsTheLengthIsTheWholeVideoInHoursMinutesAndSecondsAlsoAfterTurning() {
+        VideoClipperActivity clipper = clipper(3725000).recreate().get();
         shadowOf((VideoView) clipper.findViewById(R.id.selectedVideoThumbNail)).setDuration(3725000);
 
         Intent tags = next(clipper, R.id.next_button);

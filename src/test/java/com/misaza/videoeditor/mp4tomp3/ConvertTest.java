@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNotificationManager;
 import org.robolectric.shadows.ShadowToast;
 
@@ -56,13 +57,13 @@ public class ConvertTest {
         video = TestSupport.makeVideo(new File(tmp.getRoot(), "my videos"), "clip.mp4", 3);
     }
 
-    private TagsEditorActivity tagsEditor(boolean clipped) {
+    private ActivityController<TagsEditorActivity> tagsEditor(boolean clipped) {
         Intent intent = new Intent(app, TagsEditorActivity.class).putExtra("video_path", video.getPath());
         if (clipped) {
             intent.putExtra(VideoClipperActivity.EXTRA_VIDEO_START_POINT, "00:00:01")
                     .putExtra(VideoClipperActivity.EXTRA_VIDEO_END_POINT, "00:00:01");
         }
-        return Robolectric.buildActivity(TagsEditorActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(TagsEditorActivity.class, intent).setup();
     }
 
     private static void type(Activity activity, int id, String text) {
@@ -86,7 +87,7 @@ public class ConvertTest {
 
     @Test
     public void theTitleDefaultsToTheFileNameAndAnEmptyTitleOnlyWarns() {
-        TagsEditorActivity tags = tagsEditor(true);
+        TagsEditorActivity tags = tagsEditor(true).get();
         assertEquals("clip.mp3", ((EditText) tags.findViewById(R.id.meta_track_title)).getText().toString());
 
         type(tags, R.id.meta_track_title, "");
@@ -96,7 +97,7 @@ public class ConvertTest {
 
     @Test
     public void convertsTheClipWithItsTagsAndPictureAndNotifies() throws Exception {
-        TagsEditorActivity tags = tagsEditor(true);
+        TagsEditorActivity tags = tagsEditor(true).get();
         tags.findViewById(R.id.meta_cover_art_chooser).performClick();
         Intent pick = shadowOf(tags).getNextStartedActivity();
         assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
@@ -125,9 +126,13 @@ public class ConvertTest {
     }
 
     @Test
-    public void withoutAPictureTheGenreIsKept() throws Exception {
-        TestSupport.convert(withTags(tagsEditor(true)));
-        Tag tag = AudioFileIO.read(new File(output, "Morning.mp3")).getTag();
+    public void withoutAPictureTheGenreIsKeptAndTurnedScreensKeepTheClipAndTags() throws Exception {
+        Intent convert = withTags(tagsEditor(true).recreate().get());
+        assertEquals("Conversion complete",
+                TestSupport.convert(Robolectric.buildActivity(ProcessorActivity.class, convert).setup().recreate()));
+        AudioFile mp3 = AudioFileIO.read(new File(output, "Morning.mp3"));
+        assertEquals(1, mp3.getAudioHeader().getTrackLength());
+        Tag tag = mp3.getTag();
         assertEquals("Jazz", tag.getFirst(FieldKey.GENRE));
         assertNull(tag.getFirstArtwork());
     }
@@ -141,6 +146,10 @@ public class ConvertTest {
 
         TestSupport.convert(click(tags, "Convert without tags"));
         assertEquals(3, AudioFileIO.read(new File(output, "clip.mp3")).getAudioHeader().getTrackLength());
+
+        File other = TestSupport.makeVideo(video.getParentFile(), "other clip.mkv", 2);
+        TestSupport.convert(new Intent(app, ProcessorActivity.class).putExtra("video_path", other.getPath()));
+        assertEquals(2, AudioFileIO.read(new File(output, "other clip.mp3")).getAudioHeader().getTrackLength());
     }
 
     @Test

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlarmManager;
 import android.content.Context;
@@ -18,7 +19,11 @@ import com.misaza.videoeditor.mp4tomp3.Commonclasses.HomeScreen;
 import com.misaza.videoeditor.mp4tomp3.Commonclasses.Setting;
 
 import java.util.Calendar;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,6 +32,32 @@ import org.robolectric.shadows.ShadowAlarmManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeScreensTest {
+    private final TimeZone zone = TimeZone.getDefault();
+
+    /** A zone where it is now past 21:00 (22 o'clock), so today's reminder time has gone by. */
+    @Before
+    public void lateEvening() {
+        int hours = Math.floorMod(22 - Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY), 24);
+        TimeZone.setDefault(new SimpleTimeZone((hours > 11 ? hours - 24 : hours) * 3600000, "late"));
+    }
+
+    @After
+    public void restoreZone() {
+        TimeZone.setDefault(zone);
+    }
+
+    /** The home screen's daily reminder: next at 21:00, within a day, to AlarmReceiver. */
+    private static void remindsDailyAtNine(Activity home) {
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) home.getSystemService(Context.ALARM_SERVICE));
+        ShadowAlarmManager.ScheduledAlarm alarm = alarms.getNextScheduledAlarm();
+        assertEquals(AlarmManager.INTERVAL_DAY, alarm.interval);
+        long inFuture = alarm.triggerAtTime - System.currentTimeMillis();
+        assertTrue(inFuture > 0 && inFuture <= AlarmManager.INTERVAL_DAY);
+        Calendar at = Calendar.getInstance();
+        at.setTimeInMillis(alarm.triggerAtTime);
+        assertEquals(21, at.get(Calendar.HOUR_OF_DAY));
+        assertEquals(AlarmReceiver.class.getName(), shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName());
+    }
 
     private static String started(Activity activity, int buttonId) {
         activity.findViewById(buttonId).performClick();
@@ -49,14 +80,7 @@ public class HomeScreensTest {
 
         assertEquals(FileChooserActivity.APP_DEFAULT_OUTPUT_FOLDER, Appdata.default_file_location);
         assertEquals(1, home.getSharedPreferences("MyPreferences", Context.MODE_PRIVATE).getLong("num_of_times_app_opened", 0));
-
-        ShadowAlarmManager alarms = shadowOf((AlarmManager) home.getSystemService(Context.ALARM_SERVICE));
-        ShadowAlarmManager.ScheduledAlarm alarm = alarms.getNextScheduledAlarm();
-        assertEquals(AlarmManager.INTERVAL_DAY, alarm.interval);
-        Calendar at = Calendar.getInstance();
-        at.setTimeInMillis(alarm.triggerAtTime);
-        assertEquals(21, at.get(Calendar.HOUR_OF_DAY));
-        assertEquals(AlarmReceiver.class.getName(), shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName());
+        remindsDailyAtNine(home);
     }
 
     @Test
@@ -70,7 +94,9 @@ public class HomeScreensTest {
         home.findViewById(R.id.frmOpenCamera).performClick();
         Intent select = shadowOf(home).getNextStartedActivity();
         assertEquals(RingdroidSelectActivity.class.getName(), select.getComponent().getClassName());
+        remindsDailyAtNine(home);
 
+        shadowOf(home.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         TestSupport.MediaStore.register("/sdcard/Music/first song.mp3", "/sdcard/Music/second.wav");
         RingdroidSelectActivity list = Robolectric.buildActivity(RingdroidSelectActivity.class, select).setup().get();
         assertTrue(TestSupport.showsText(list, "first song.mp3"));

@@ -3,11 +3,13 @@ package com.misaza.videoeditor.mp4tomp3;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Looper;
@@ -48,7 +50,10 @@ class TestSupport {
      */
     static String convert(Intent intent) throws Exception {
         assertEquals(ProcessorActivity.class.getName(), intent.getComponent().getClassName());
-        ActivityController<ProcessorActivity> controller = Robolectric.buildActivity(ProcessorActivity.class, intent).setup();
+        return convert(Robolectric.buildActivity(ProcessorActivity.class, intent).setup());
+    }
+
+    static String convert(ActivityController<ProcessorActivity> controller) throws Exception {
         final ProcessorActivity processor = controller.get();
         processor.findViewById(R.id.run_button).performClick();
         waitFor(() -> showsText(processor, "Conversion complete") || showsText(processor, "Conversion Failed"));
@@ -95,7 +100,10 @@ class TestSupport {
         return video;
     }
 
-    /** The device's media store: the same rows (_id, _data, _display_name) for any query. */
+    /**
+     * The device's media store: the same rows (_id, _data, _display_name) for any query, refused
+     * without the storage permission.
+     */
     public static class MediaStore extends ContentProvider {
         static final List<String> paths = new ArrayList<>();
 
@@ -109,6 +117,9 @@ class TestSupport {
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            if (getContext().checkCallingOrSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                throw new SecurityException("storage permission required");
+            }
             MatrixCursor cursor = new MatrixCursor(new String[]{"_id", "_data", "_display_name", "_size"});
             for (int i = 0; i < paths.size(); i++) {
                 File file = new File(paths.get(i));

@@ -1,14 +1,18 @@
 /*
- * Lists the device's audio files from the MediaStore; a tap hands the file's path to
- * VideoClipperActivity, so the same clip, tag and convert screens cut the audio.
+ * Lists the device's audio files from the MediaStore, once the storage permission is granted; a
+ * tap hands the file's path to VideoClipperActivity, so the same clip, tag and convert screens cut
+ * the audio.
  */
 package com.misaza.videoeditor.mp4tomp3.AudioCutter;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Bundle;
 import android.provider.MediaStore;
+import android.support.annotation.NonNull;
+import android.support.v4.app.ActivityCompat;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
@@ -18,9 +22,12 @@ import com.misaza.videoeditor.mp4tomp3.FileChooserActivity;
 import com.misaza.videoeditor.mp4tomp3.R;
 import com.misaza.videoeditor.mp4tomp3.VideoAdapter;
 import com.misaza.videoeditor.mp4tomp3.VideoClipperActivity;
+import com.misaza.videoeditor.mp4tomp3.helper.PermissionsManager;
 
 public class RingdroidSelectActivity extends Activity {
+    private static final String[] PERMISSIONS = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
     private Cursor audioCursor;
+    private PermissionsManager permissionsManager;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -28,11 +35,13 @@ public class RingdroidSelectActivity extends Activity {
         setContentView(R.layout.activity_video_list);
         ((TextView) findViewById(R.id.info)).setText("Select an audio file to cut");
 
-        audioCursor = getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
-                new String[]{MediaStore.Audio.Media._ID, MediaStore.Audio.Media.DATA, MediaStore.Audio.Media.DISPLAY_NAME},
-                null, null, MediaStore.Audio.Media.DISPLAY_NAME);
+        permissionsManager = new PermissionsManager(this, PERMISSIONS);
+        if (permissionsManager.checkPermission()) {
+            listAudioFiles();
+        } else {
+            ActivityCompat.requestPermissions(this, PERMISSIONS, 2);
+        }
         ListView list = (ListView) findViewById(R.id.videolistview);
-        list.setAdapter(new VideoAdapter(this, audioCursor));
         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -43,5 +52,20 @@ public class RingdroidSelectActivity extends Activity {
                 startActivity(intent);
             }
         });
+    }
+
+    private void listAudioFiles() {
+        audioCursor = getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
+                new String[]{MediaStore.Audio.Media._ID, MediaStore.Audio.Media.DATA, MediaStore.Audio.Media.DISPLAY_NAME},
+                null, null, MediaStore.Audio.Media.DISPLAY_NAME);
+        ((ListView) findViewById(R.id.videolistview)).setAdapter(new VideoAdapter(this, audioCursor));
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        permissionsManager.fuckWithPermResult(requestCode, grantResults);
+        if (permissionsManager.checkPermission()) {
+            listAudioFiles();
+        }
     }
 }

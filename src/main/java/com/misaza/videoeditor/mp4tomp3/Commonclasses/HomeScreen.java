@@ -135,11 +135,10 @@ public class HomeScreen extends AppCompatActivity implements View.OnClickListene
 
         sharedPreferences = getSharedPreferences("MyPreferences", Context.MODE_PRIVATE);
         editor = sharedPreferences.edit();
-        // The open count is read and incremented only when online. Offline, numOfTimesAppOpened
-        // keeps its initial 0, and line 128 writes that 0 back, so the stored count restarts from
-        // zero.
+        // The open count is read every time and incremented only when online, so an offline
+        // opening writes the stored count back unchanged.
+        numOfTimesAppOpened = sharedPreferences.getLong("num_of_times_app_opened", 0);
         if (hasNetwork) {
-            numOfTimesAppOpened = sharedPreferences.getLong("num_of_times_app_opened", 0);
             numOfTimesAppOpened = numOfTimesAppOpened + 1;
         }
         isRated = sharedPreferences.getBoolean("is_rated", false);
@@ -331,9 +330,9 @@ public class HomeScreen extends AppCompatActivity implements View.OnClickListene
 
     /**
      * Stores today's day of month when it has changed, then registers a daily repeating broadcast
-     * to AlarmReceiver at 21:00:00 today. If 21:00 has already passed, the first trigger time lies
-     * in the past. Request code 0 together with FLAG_UPDATE_CURRENT means each call replaces the
-     * same alarm rather than adding another.
+     * to AlarmReceiver at 21:00:00 today, or tomorrow once 21:00 has passed. Request code 0
+     * together with FLAG_UPDATE_CURRENT means each call replaces the same alarm rather than adding
+     * another.
      */
     private void setAlarm() {
         int currentdate = Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
@@ -350,6 +349,8 @@ public class HomeScreen extends AppCompatActivity implements View.OnClickListene
         calendar.set(Calendar.HOUR_OF_DAY, 21);
         calendar.set(Calendar.MINUTE, 0);
         calendar.set(Calendar.SECOND, 0);
+        if (calendar.getTimeInMillis() <= System.currentTimeMillis())
+            calendar.add(Calendar.DAY_OF_MONTH, 1);
 
         Intent intent1 = new Intent(this, AlarmReceiver.class);
         PendingIntent pendingIntent = PendingIntent.getBroadcast(this, 0, intent1, PendingIntent.FLAG_UPDATE_CURRENT);
