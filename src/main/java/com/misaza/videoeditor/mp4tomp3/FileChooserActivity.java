@@ -248,7 +248,7 @@ public class FileChooserActivity extends AppCompatActivity {
                                            @NonNull int[] grantResults) {
         // Forwards the request code and grant results to permissionsManager, and lists the
         // videos again once the storage permission is granted.
-        permissionsManager.fuckWithPermResult(requestCode, grantResults);
+        permissionsManager.handlePermissionResult(requestCode, grantResults);
         if (permissionsManager.checkPermission())
             refreshVideoList();
     }

@@ -327,7 +327,7 @@ public class TagsEditorActivity extends AppCompatActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
 
-            permissionsManager.fuckWithPermResult(requestCode, grantResults);
+            permissionsManager.handlePermissionResult(requestCode, grantResults);
 
     }
 

@@ -63,7 +63,7 @@ public class RingdroidSelectActivity extends Activity {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        permissionsManager.fuckWithPermResult(requestCode, grantResults);
+        permissionsManager.handlePermissionResult(requestCode, grantResults);
         if (permissionsManager.checkPermission()) {
             listAudioFiles();
         }

@@ -29,7 +29,7 @@ public class PermissionsManager {
         return true;
     }
 
-    public void fuckWithPermResult(int requestCode, int[] grantResults) {
+    public void handlePermissionResult(int requestCode, int[] grantResults) {
         if (requestCode == STORAGE_REQUEST_CODE
                 && (grantResults.length == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED)) {
             Toast.makeText(activity, "Storage permission refused: videos can't be read or MP3s saved",
