@@ -3,7 +3,7 @@
  * announces it, while also showing a grid of promoted apps fetched from a remote catalog. onCreate
  * reads the video path, clip points and tag values from the launching intent, initData builds the
  * output path and command string, and the run button splits that string into arguments for
- * execFFmegCommand. On success the shared mp3Path is tagged with jaudiotagger, rescanned into the
+ * execFFmpegCommand. On success the shared mp3Path is tagged with jaudiotagger, rescanned into the
  * media library, offered through a Snackbar and optionally a notification. The ad grid fills
  * independently when the Volley response arrives, with the adapter and holder reading three
  * parallel lists by position.
@@ -455,7 +455,7 @@ public class ProcessorActivity extends AppCompatActivity {
                 final String[] cmd1 = strings.toArray(cmd);
 
                 runButton.setVisibility(View.INVISIBLE);
-                execFFmegCommand(cmd1);
+                execFFmpegCommand(cmd1);
             }
         });
     }
@@ -495,10 +495,10 @@ public class ProcessorActivity extends AppCompatActivity {
         File vid = new File(selectedVideoPath);
         long length = vid.length();
         DecimalFormat df = new DecimalFormat("#.##");
-        String sizeInKB = df.format(length / (1024.0 * 1024));
+        String sizeInMB = df.format(length / (1024.0 * 1024));
 
         selectedVideoPathTV.setText(selectedVideoPath);
-        String size = sizeInKB + " MB";
+        String size = sizeInMB + " MB";
         videoDurationTV.setText(size);
 
         progressDialog = new ProgressDialog(this);
@@ -529,7 +529,7 @@ public class ProcessorActivity extends AppCompatActivity {
      * onProgress, reports in onSuccess or onFailure, and closes the dialog in onFinish. If a
      * command is already running, the run button is shown again so the user can retry.
      */
-    private void execFFmegCommand(final String[] command) {
+    private void execFFmpegCommand(final String[] command) {
         try {
             ffmpeg.execute(command, new ExecuteBinaryResponseHandler() {
                 @Override
