@@ -96,8 +96,8 @@ public class HomeScreenAudio extends AppCompatActivity implements View.OnClickLi
     Appdata mydata = Appdata.getInstance();
 
     private ArrayList<String> AllAppIconUrlsList = new ArrayList<String>();
-    private ArrayList<String> AllAppNameUrlsList = new ArrayList<String>();
-    private ArrayList<String> AllAppPackageUrlsList = new ArrayList<String>();
+    private ArrayList<String> AllAppNamesList = new ArrayList<String>();
+    private ArrayList<String> AllAppPackagesList = new ArrayList<String>();
 
 
     private String Json_urlForCatogaryNo = "http://www.apps-panel.example/Adminpanel/CategoryJson.php?category";
@@ -108,8 +108,8 @@ public class HomeScreenAudio extends AppCompatActivity implements View.OnClickLi
 
     private String urlPlayStoreDefault = "https://play.google.com/store/apps/details?id=";
 
-    private int NnOfColum = 3;
-    int sloatId = 14;
+    private int numOfColumns = 3;
+    int slotId = 14;
 
     private boolean isNetworkAvailable() {
         ConnectivityManager connectivityManager
@@ -220,15 +220,15 @@ public class HomeScreenAudio extends AppCompatActivity implements View.OnClickLi
                 // Skips this app's own package, only keeps entries for the matching slot id, and
                 // drops apps already on the device.
                 if (!jsonObject.getString("url").equals(this.getPackageName())) {
-                    if (jsonObject.getInt("sloatid") == sloatId) {
+                    if (jsonObject.getInt("sloatid") == slotId) {
                         // Name, icon and package are added together so the three lists stay
                         // index-aligned; the adapter and click handler read all three by the same
                         // position.
                         if (!appInstalledOrNot(jsonObject.getString("url"))) {
 
-                            AllAppNameUrlsList.add(jsonObject.getString("name"));
+                            AllAppNamesList.add(jsonObject.getString("name"));
                             AllAppIconUrlsList.add(urlForImage + jsonObject.getString("image"));
-                            AllAppPackageUrlsList.add(jsonObject.getString("url"));
+                            AllAppPackagesList.add(jsonObject.getString("url"));
 
                         }
 
@@ -237,7 +237,7 @@ public class HomeScreenAudio extends AppCompatActivity implements View.OnClickLi
             }
             // The grid is built once all JSON entries are parsed; if any entry fails to parse, the
             // catch skips this and no grid is shown, even for entries already added.
-            GridLayoutManager lLayout = new GridLayoutManager(HomeScreenAudio.this, NnOfColum);
+            GridLayoutManager lLayout = new GridLayoutManager(HomeScreenAudio.this, numOfColumns);
 
             RecyclerView rView = (RecyclerView) findViewById(R.id.recyler_grid_ads);
             rView.setHasFixedSize(true);
@@ -294,14 +294,14 @@ public class HomeScreenAudio extends AppCompatActivity implements View.OnClickLi
             e.printStackTrace();
         }
 
-        ScaleAnimation fade_in = null;
+        ScaleAnimation pulse = null;
         try {
-            fade_in = new ScaleAnimation(0.95f, 1.1f, 0.95f, 1.1f,
+            pulse = new ScaleAnimation(0.95f, 1.1f, 0.95f, 1.1f,
                     Animation.RELATIVE_TO_SELF, .5f, Animation.RELATIVE_TO_SELF, .5f);
-            fade_in.setDuration(500);
-            fade_in.setFillAfter(true);
-            fade_in.setRepeatMode(Animation.REVERSE);
-            fade_in.setRepeatCount(Animation.INFINITE);
+            pulse.setDuration(500);
+            pulse.setFillAfter(true);
+            pulse.setRepeatMode(Animation.REVERSE);
+            pulse.setRepeatCount(Animation.INFINITE);
         } catch (Exception e1) {
             e1.printStackTrace();
         }
@@ -309,7 +309,7 @@ public class HomeScreenAudio extends AppCompatActivity implements View.OnClickLi
         try {
             // If the animation setup or the view lookup fails, the value here is null and the call
             // throws; the catch keeps that from stopping the remaining listeners.
-            b2.startAnimation(fade_in);
+            b2.startAnimation(pulse);
         } catch (Exception e1) {
             e1.printStackTrace();
         }
@@ -736,7 +736,7 @@ public class HomeScreenAudio extends AppCompatActivity implements View.OnClickLi
         if (v == frmShareWithFriends) {
             shareWithFriends();
         } else if (v == frmselectAudioFile) {
-            OPENring();
+            openAudioCutter();
         } else if (v == frmmycollection) {
             openMyCollection();
         } else if (v == frmmoreapp) {
@@ -762,7 +762,7 @@ public class HomeScreenAudio extends AppCompatActivity implements View.OnClickLi
         startActivity(myIntent);
     }
 
-    private void OPENring() {
+    private void openAudioCutter() {
         Intent myIntent = new Intent(HomeScreenAudio.this, RingdroidSelectActivity.class);
         startActivity(myIntent);
     }
@@ -803,18 +803,18 @@ public class HomeScreenAudio extends AppCompatActivity implements View.OnClickLi
             int position = getAdapterPosition();
             // Uses the adapter position to look up the package, relying on the package list being
             // aligned with the icon list the adapter counts.
-            gotoPlayStore(AllAppPackageUrlsList.get(position));
+            gotoPlayStore(AllAppPackagesList.get(position));
         }
     }
 
     public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewHolders> {
 
         private Context context;
-        ArrayList<String> urlsa = new ArrayList<String>();
+        ArrayList<String> urls = new ArrayList<String>();
 
         public RecyclerViewAdapter(Context context, ArrayList<String> urls) {
             this.context = context;
-            this.urlsa = urls;
+            this.urls = urls;
 
         }
 
@@ -829,7 +829,7 @@ public class HomeScreenAudio extends AppCompatActivity implements View.OnClickLi
 
         @Override
         public void onBindViewHolder(final RecyclerViewHolders holder, final int position) {
-            holder.appnames.setText(AllAppNameUrlsList.get(position));
+            holder.appnames.setText(AllAppNamesList.get(position));
 
             // Icons are resized to a square of one fifth the screen width, 216 px on a 1080 px
             // wide screen, before centre cropping.
@@ -865,8 +865,8 @@ public class HomeScreenAudio extends AppCompatActivity implements View.OnClickLi
 
         @Override
         public int getItemCount() {
-            Logger.print("JSON....url lenth = " + urlsa.size());
-            return this.urlsa.size();
+            Logger.print("JSON....url lenth = " + urls.size());
+            return this.urls.size();
         }
     }
 

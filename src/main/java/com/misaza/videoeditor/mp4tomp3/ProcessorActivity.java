@@ -143,8 +143,8 @@ public class ProcessorActivity extends AppCompatActivity {
      * together, and the adapter and holder read them by position.
      */
     ArrayList<String> AllAppIconUrlsList = new ArrayList<>();
-    ArrayList<String> AllAppNameUrlsList = new ArrayList<>();
-    ArrayList<String> AllAppPackageUrlsList = new ArrayList<>();
+    ArrayList<String> AllAppNamesList = new ArrayList<>();
+    ArrayList<String> AllAppPackagesList = new ArrayList<>();
     private String Json_urlForCatogaryNo = "http://www.catalog.example/Adminpanel/CategoryJson.php?category";
     private String Json_urlForCatogaryId = "http://www.catalog.example/Adminpanel/CategoryJson.php?product&id=";
     private String urlForImage = "http://www.catalog.example/Adminpanel/image/";
@@ -153,11 +153,11 @@ public class ProcessorActivity extends AppCompatActivity {
     /**
      * Number of columns in the promoted-app grid.
      */
-    private int NnOfColum = 3;
+    private int numOfColumns = 3;
     /**
      * Only catalog entries whose sloatid equals this value are shown.
      */
-    int sloatId = 9;
+    int slotId = 9;
 
 
     @Override
@@ -270,8 +270,8 @@ public class ProcessorActivity extends AppCompatActivity {
 
     /**
      * Parses the catalog as a JSON array of objects with url, sloatid, name and image fields. An
-     * entry is kept only if its package is not this app, its sloatid equals sloatId and it is not
-     * installed; for example, with sloatId 9 an entry with sloatid 4 is dropped. The grid is built
+     * entry is kept only if its package is not this app, its sloatid equals slotId and it is not
+     * installed; for example, with slotId 9 an entry with sloatid 4 is dropped. The grid is built
      * only after the loop finishes. A JSONException, such as a missing field in one entry,
      * abandons the remaining entries and also skips building the grid.
      */
@@ -285,14 +285,14 @@ public class ProcessorActivity extends AppCompatActivity {
                 Logger.print("JSON...i = " + i + " jsonobject  = " + jsonObject.toString());
 
                 if (!jsonObject.getString("url").equals(getPackageName())) {
-                    if (jsonObject.getInt("sloatid") == sloatId) {
+                    if (jsonObject.getInt("sloatid") == slotId) {
 
                         if (!appInstalledOrNot(jsonObject.getString("url"))) {
-                            AllAppNameUrlsList.add(jsonObject.getString("name"));
+                            AllAppNamesList.add(jsonObject.getString("name"));
                             // The image field holds a file name, which is appended to the image
                             // base URL to make the icon address.
                             AllAppIconUrlsList.add(urlForImage + jsonObject.getString("image"));
-                            AllAppPackageUrlsList.add(jsonObject.getString("url"));
+                            AllAppPackagesList.add(jsonObject.getString("url"));
 
                         }
 
@@ -310,7 +310,7 @@ public class ProcessorActivity extends AppCompatActivity {
 
             // Grid setup runs only after every entry has been examined, so the adapter sees the
             // complete lists.
-            lLayout = new GridLayoutManager(ProcessorActivity.this, NnOfColum);
+            lLayout = new GridLayoutManager(ProcessorActivity.this, numOfColumns);
 
             rView = (RecyclerView) findViewById(R.id.recyler_grid_ads);
             rView.setHasFixedSize(true);
@@ -854,12 +854,12 @@ public class ProcessorActivity extends AppCompatActivity {
 
 
 
-        ArrayList<String> urlsa = new ArrayList<>();
+        ArrayList<String> urls = new ArrayList<>();
 
 
         public RecyclerViewAdapter(Context context, ArrayList<String> urls) {
             this.context = context;
-            this.urlsa = urls;
+            this.urls = urls;
 
         }
 
@@ -879,7 +879,7 @@ public class ProcessorActivity extends AppCompatActivity {
         @Override
         public void onBindViewHolder(final RecyclerViewHolders holder, int position) {
 
-            holder.appnames.setText((String) AllAppNameUrlsList.get(position));
+            holder.appnames.setText((String) AllAppNamesList.get(position));
             // Icons are resized to a square one fifth of the screen width and centre-cropped, for
             // example 216 by 216 px on a 1080 px screen. The app icon drawable shows while the
             // image loads and if it fails.
@@ -906,8 +906,8 @@ public class ProcessorActivity extends AppCompatActivity {
 
         @Override
         public int getItemCount() {
-            Logger.print("JSON....url lenth = " + urlsa.size());
-            return this.urlsa.size();
+            Logger.print("JSON....url lenth = " + urls.size());
+            return this.urls.size();
         }
     }
 
@@ -940,7 +940,7 @@ public class ProcessorActivity extends AppCompatActivity {
         public void onClick(View view) {
             // getAdapterPosition maps the tapped view to its index in the parallel package list.
             int position = getAdapterPosition();
-            gotoPlayStore((String) AllAppPackageUrlsList.get(position));
+            gotoPlayStore((String) AllAppPackagesList.get(position));
         }
     }
 

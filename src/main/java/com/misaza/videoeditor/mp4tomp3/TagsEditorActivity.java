@@ -85,7 +85,7 @@ public class TagsEditorActivity extends AppCompatActivity {
      */
     private String coverArtPath;
     private FloatingActionButton coverArtChooser;
-    private ImageView covertArtView;
+    private ImageView coverArtView;
 
     private PermissionsManager permissionsManager;
 
@@ -108,7 +108,7 @@ public class TagsEditorActivity extends AppCompatActivity {
         }
 
         coverArtChooser = (FloatingActionButton) findViewById (R.id.meta_cover_art_chooser);
-        covertArtView = (ImageView) findViewById (R.id.meta_cover_art);
+        coverArtView = (ImageView) findViewById (R.id.meta_cover_art);
         trackTitleET = (EditText) findViewById( R.id.meta_track_title);
         albumTitleET = (EditText) findViewById( R.id.meta_album_title);
         artistNameET = (EditText) findViewById( R.id.meta_artist_name);
@@ -186,7 +186,7 @@ public class TagsEditorActivity extends AppCompatActivity {
         // One listener instance serves both the floating button and the image view, so tapping
         // either opens the same picker.
         coverArtChooser.setOnClickListener(chooserListener);
-        covertArtView.setOnClickListener(chooserListener);
+        coverArtView.setOnClickListener(chooserListener);
     }
 
     /**
@@ -216,7 +216,7 @@ public class TagsEditorActivity extends AppCompatActivity {
 
                 Uri selectedImageUri = data.getData();
                 coverArtPath = getPathFromUri(selectedImageUri);
-                covertArtView.setImageURI(selectedImageUri);
+                coverArtView.setImageURI(selectedImageUri);
             }
         }
     }

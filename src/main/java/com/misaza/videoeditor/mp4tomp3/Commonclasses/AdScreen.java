@@ -45,19 +45,19 @@ import org.json.JSONObject;
 public class AdScreen extends Activity implements View.OnClickListener {
     TextView yes, no;
     ArrayList<String> AllAppIconUrlsList = new ArrayList<>();
-    ArrayList<String> AllAppNameUrlsList = new ArrayList<>();
-    ArrayList<String> AllAppPackageUrlsList = new ArrayList<>();
+    ArrayList<String> AllAppNamesList = new ArrayList<>();
+    ArrayList<String> AllAppPackagesList = new ArrayList<>();
     private String Json_urlForCatogaryNo = "http://www.appcatalog.example/Adminpanel/CategoryJson.php?category";
     private String Json_urlForCatogaryId = "http://www.appcatalog.example/Adminpanel/CategoryJson.php?product&id=";
     private String urlForImage = "http://www.appcatalog.example/Adminpanel/image/";
     private String urlForAdsImage = "http://www.appcatalog.example/Adminpanel/CategoryJson.php?adz";
     private String urlPlayStoreDefault = "https://play.google.com/store/apps/details?id=";
     CardView card_trending;
-    private int NnOfColum = 3;
+    private int numOfColumns = 3;
     boolean doubleBackToExitPressedOnce = false;
     String category = "category";
     String categoryid = "categoryid";
-    int sloatId = 11;
+    int slotId = 11;
 
     @Override
     public void onBackPressed() {
@@ -165,18 +165,18 @@ public class AdScreen extends Activity implements View.OnClickListener {
                 JSONObject jsonObject = jsonArray.getJSONObject(i);
                 Logger.print("JSON...i = " + i + " jsonobject  = " + jsonObject.toString());
                 if (!(jsonObject.getString("url").equals(getPackageName()))) {
-                    if (jsonObject.getInt("sloatid") == sloatId) {
+                    if (jsonObject.getInt("sloatid") == slotId) {
                         if (!appInstalledOrNot(jsonObject.getString("url"))) {
-                            AllAppNameUrlsList.add(jsonObject.getString("name"));
+                            AllAppNamesList.add(jsonObject.getString("name"));
                             AllAppIconUrlsList.add(urlForImage + jsonObject.getString("image"));
-                            AllAppPackageUrlsList.add(jsonObject.getString("url"));
+                            AllAppPackagesList.add(jsonObject.getString("url"));
                         }
                     }
                 }
             }
 
 
-            GridLayoutManager lLayout = new GridLayoutManager(this, NnOfColum);
+            GridLayoutManager lLayout = new GridLayoutManager(this, numOfColumns);
             RecyclerView rView = (RecyclerView) findViewById(R.id.recyler_grid_ads);
             rView.setHasFixedSize(true);
             rView.setLayoutManager(lLayout);
@@ -210,12 +210,12 @@ public class AdScreen extends Activity implements View.OnClickListener {
     }
 
     public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewHolders> {
-        ArrayList<String> urlsa = new ArrayList<String>();
+        ArrayList<String> urls = new ArrayList<String>();
         private Context context;
 
         public RecyclerViewAdapter(Context context, ArrayList<String> urls) {
             this.context = context;
-            this.urlsa = urls;
+            this.urls = urls;
         }
 
         @Override
@@ -227,7 +227,7 @@ public class AdScreen extends Activity implements View.OnClickListener {
 
         @Override
         public void onBindViewHolder(RecyclerViewHolders holder, final int position) {
-            holder.appnames.setText(AllAppNameUrlsList.get(position));
+            holder.appnames.setText(AllAppNamesList.get(position));
             int x = (Appdata.screenwidth) / 5;
             int y = (Appdata.screenwidth) / 5;
             Logger.print("JSON..URL....seting ....position = " + position + "::...url... = " + AllAppIconUrlsList.get(position));
@@ -251,8 +251,8 @@ public class AdScreen extends Activity implements View.OnClickListener {
 
         @Override
         public int getItemCount() {
-            Logger.print("JSON....url lenth = " + urlsa.size());
-            return this.urlsa.size();
+            Logger.print("JSON....url lenth = " + urls.size());
+            return this.urls.size();
         }
     }
 
@@ -279,7 +279,7 @@ public class AdScreen extends Activity implements View.OnClickListener {
         @Override
         public void onClick(View view) {
             int position = getAdapterPosition();
-            gotoPlayStore(AllAppPackageUrlsList.get(position));
+            gotoPlayStore(AllAppPackagesList.get(position));
         }
     }
 

@@ -88,8 +88,8 @@ public class HomeScreen extends AppCompatActivity implements View.OnClickListene
     Appdata mydata = Appdata.getInstance();
 
     ArrayList<String> AllAppIconUrlsList = new ArrayList<String>();
-    ArrayList<String> AllAppNameUrlsList = new ArrayList<String>();
-    ArrayList<String> AllAppPackageUrlsList = new ArrayList<String>();
+    ArrayList<String> AllAppNamesList = new ArrayList<String>();
+    ArrayList<String> AllAppPackagesList = new ArrayList<String>();
 
     private String Json_urlForCatogaryNo = "http://www.appcatalog.example/Adminpanel/CategoryJson.php?category";
     private String Json_urlForCatogaryId = "http://www.appcatalog.example/Adminpanel/CategoryJson.php?product&id=";
@@ -102,11 +102,11 @@ public class HomeScreen extends AppCompatActivity implements View.OnClickListene
      * Column count for the catalog grid. Each card is sized to about screenwidth / 3.5, so three
      * of them fit across the screen.
      */
-    private int NnOfColum = 3;
+    private int numOfColumns = 3;
     /**
      * Only feed entries whose "sloatid" equals this value are shown in the grid.
      */
-    int sloatId = 17;
+    int slotId = 17;
 
     /**
      * Returns false when there is no active network, as well as when one exists but is not
@@ -204,7 +204,7 @@ public class HomeScreen extends AppCompatActivity implements View.OnClickListene
     }
 
     /**
-     * Parses a JSON array of app entries and keeps only those that are not this app, match sloatId
+     * Parses a JSON array of app entries and keeps only those that are not this app, match slotId
      * and are not installed. The three lists are filled in step so that index i refers to the same
      * app in each. Any JSONException, including a missing key, skips everything after it,
      * including the adapter setup.
@@ -224,11 +224,11 @@ public class HomeScreen extends AppCompatActivity implements View.OnClickListene
 
                 // keep only other apps of this ad slot that are not installed yet
                 if (!jsonobject.getString("url").equals(getPackageName())) {
-                    if (jsonobject.getInt("sloatid") == sloatId) {
+                    if (jsonobject.getInt("sloatid") == slotId) {
                         if (!appInstalledOrNot(jsonobject.getString("url"))) {
-                            AllAppNameUrlsList.add(jsonobject.getString("name"));
+                            AllAppNamesList.add(jsonobject.getString("name"));
                             AllAppIconUrlsList.add(urlForImage + jsonobject.getString("image"));
-                            AllAppPackageUrlsList.add(jsonobject.getString("url"));
+                            AllAppPackagesList.add(jsonobject.getString("url"));
                         }
                     }
                 }
@@ -236,7 +236,7 @@ public class HomeScreen extends AppCompatActivity implements View.OnClickListene
             }
 
 
-            GridLayoutManager lLayout = new GridLayoutManager(HomeScreen.this, NnOfColum);
+            GridLayoutManager lLayout = new GridLayoutManager(HomeScreen.this, numOfColumns);
 
             RecyclerView rView = (RecyclerView) findViewById(R.id.recyler_grid_ads);
             rView.setHasFixedSize(true);
@@ -681,7 +681,7 @@ public class HomeScreen extends AppCompatActivity implements View.OnClickListene
 
     /**
      * Catalog grid cell. Tapping it opens the store page for the package at the same index in
-     * AllAppPackageUrlsList.
+     * AllAppPackagesList.
      */
     public class RecyclerViewHolders extends RecyclerView.ViewHolder implements View.OnClickListener {
 
@@ -714,7 +714,7 @@ public class HomeScreen extends AppCompatActivity implements View.OnClickListene
             // throw.
             int position = getAdapterPosition();
 
-            gotoPlayStore(AllAppPackageUrlsList.get(position));
+            gotoPlayStore(AllAppPackagesList.get(position));
 
 
         }
@@ -722,12 +722,12 @@ public class HomeScreen extends AppCompatActivity implements View.OnClickListene
 
     public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewHolders> {
 
-        ArrayList<String> urlsa = new ArrayList<String>();
+        ArrayList<String> urls = new ArrayList<String>();
         private Context context;
 
         public RecyclerViewAdapter(Context context, ArrayList<String> urls) {
             this.context = context;
-            urlsa = urls;
+            this.urls = urls;
         }
 
         @Override
@@ -742,7 +742,7 @@ public class HomeScreen extends AppCompatActivity implements View.OnClickListene
         @Override
         public void onBindViewHolder(final RecyclerViewHolders holder, int position) {
 
-            holder.appnames.setText(AllAppNameUrlsList.get(position));
+            holder.appnames.setText(AllAppNamesList.get(position));
             // Icons are decoded at a fifth of the screen width on each side. The placeholder stays
             // on error, and the spinner keeps running then because onError does nothing.
             int x = Appdata.screenwidth / 5;
@@ -772,8 +772,8 @@ public class HomeScreen extends AppCompatActivity implements View.OnClickListene
 
         @Override
         public int getItemCount() {
-            Logger.print("JSON....url lenth = " + urlsa.size());
-            return urlsa.size();
+            Logger.print("JSON....url lenth = " + urls.size());
+            return urls.size();
         }
     }
 
