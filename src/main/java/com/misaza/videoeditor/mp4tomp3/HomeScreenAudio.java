@@ -138,7 +138,7 @@ public class HomeScreenAudio extends AppCompatActivity implements View.OnClickLi
         prepareLayout();
         setSavedFileLocation();
 
-        sharedPreferences = this.getSharedPreferences("MyPreferences", 0); // 0 - for private mode
+        sharedPreferences = this.getSharedPreferences("MyPreferences", Context.MODE_PRIVATE);
         editor = sharedPreferences.edit();
 
         numOfTimesAppOpened = sharedPreferences.getLong("num_of_times_app_opened", 0);
@@ -207,7 +207,7 @@ public class HomeScreenAudio extends AppCompatActivity implements View.OnClickLi
     }
 
     private void showJSON(String json) {
-        Logger.print(("JSON = " + json));
+        Logger.print("JSON = " + json);
 
 
         try {
@@ -447,9 +447,8 @@ public class HomeScreenAudio extends AppCompatActivity implements View.OnClickLi
         // so each call replaces the earlier alarm and never stacks a new one.
         PendingIntent pendingIntent = PendingIntent.getBroadcast(HomeScreenAudio.this, 0, intent1, PendingIntent.FLAG_UPDATE_CURRENT);
         AlarmManager am = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
-        // Repeats every 24 * 60 * 60 * 1000 = 86,400,000 ms, that is once a day, and wakes the
-        // device.
-        am.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), 24 * 60 * 60 * 1000, pendingIntent);
+        // Repeats once a day and wakes the device.
+        am.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), AlarmManager.INTERVAL_DAY, pendingIntent);
     }
 
     private void prepareLayout() {

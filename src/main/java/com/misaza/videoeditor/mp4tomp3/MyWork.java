@@ -116,9 +116,9 @@ public class MyWork extends Activity {
     }
 
     private String getAudioOutputFolder() {
-        // Mode 0 opens a preferences file private to the app; the folder key is the package-style
-        // name plus .DEFAULT_MUSIC_FOLDER, and it falls back to the public Music directory.
-        prefs = getSharedPreferences(DEFAULT_MUSIC_FOLDER_NAME, 0);
+        // The folder key is the package-style name plus .DEFAULT_MUSIC_FOLDER, and it falls back
+        // to the public Music directory.
+        prefs = getSharedPreferences(DEFAULT_MUSIC_FOLDER_NAME, MODE_PRIVATE);
         String outputPath = null;
         if (prefs != null) {
             outputPath = prefs.getString(DEFAULT_MUSIC_FOLDER_NAME + ".DEFAULT_MUSIC_FOLDER", FileChooserActivity.APP_DEFAULT_OUTPUT_FOLDER);

@@ -259,7 +259,7 @@ public class ProcessorActivity extends AppCompatActivity {
         PackageManager pm = getPackageManager();
         boolean app_installed;
         try {
-            pm.getPackageInfo(uri, 1);
+            pm.getPackageInfo(uri, PackageManager.GET_ACTIVITIES);
             app_installed = true;
         } catch (PackageManager.NameNotFoundException e) {
             app_installed = false;
@@ -449,13 +449,8 @@ public class ProcessorActivity extends AppCompatActivity {
                     strings.add(m.group(1).replace("\"", ""));
                 }
 
-                // toArray fills the exactly sized array and returns that same array, so cmd and
-                // cmd1 refer to one object.
-                final String[] cmd = new String[strings.size()];
-                final String[] cmd1 = strings.toArray(cmd);
-
                 runButton.setVisibility(View.INVISIBLE);
-                execFFmpegCommand(cmd1);
+                execFFmpegCommand(strings.toArray(new String[strings.size()]));
             }
         });
     }
@@ -572,7 +567,7 @@ public class ProcessorActivity extends AppCompatActivity {
                     // off.
                     boolean showNotification = true;
                     if (prefs != null) {
-                        showNotification = prefs.getBoolean("show_noti", true) ? true : false;
+                        showNotification = prefs.getBoolean("show_noti", true);
                     }
                     if (showNotification) {
                         notifyCompletion(null);
@@ -879,14 +874,14 @@ public class ProcessorActivity extends AppCompatActivity {
         @Override
         public void onBindViewHolder(final RecyclerViewHolders holder, int position) {
 
-            holder.appnames.setText((String) AllAppNamesList.get(position));
+            holder.appnames.setText(AllAppNamesList.get(position));
             // Icons are resized to a square one fifth of the screen width and centre-cropped, for
             // example 216 by 216 px on a 1080 px screen. The app icon drawable shows while the
             // image loads and if it fails.
             int x = Appdata.screenwidth / 5;
             int y = Appdata.screenwidth / 5;
-            Logger.print("JSON..URL....seting ....position = " + position + "::...url... = " + (String) AllAppIconUrlsList.get(position));
-            Picasso.with(context).load((String) AllAppIconUrlsList.get(position)).resize(x, y).centerCrop().placeholder(R.drawable.appicon).error(R.drawable.appicon).into(holder.imageViewAndroid, new com.squareup.picasso.Callback() {
+            Logger.print("JSON..URL....seting ....position = " + position + "::...url... = " + AllAppIconUrlsList.get(position));
+            Picasso.with(context).load(AllAppIconUrlsList.get(position)).resize(x, y).centerCrop().placeholder(R.drawable.appicon).error(R.drawable.appicon).into(holder.imageViewAndroid, new com.squareup.picasso.Callback() {
                 @Override
                 public void onSuccess() {
                     // The spinner is hidden only on success; on error it keeps animating over the
@@ -940,7 +935,7 @@ public class ProcessorActivity extends AppCompatActivity {
         public void onClick(View view) {
             // getAdapterPosition maps the tapped view to its index in the parallel package list.
             int position = getAdapterPosition();
-            gotoPlayStore((String) AllAppPackagesList.get(position));
+            gotoPlayStore(AllAppPackagesList.get(position));
         }
     }
 

@@ -359,7 +359,6 @@ public class VideoClipperActivity extends AppCompatActivity {
      * or the end of the screen.
      */
     public void playVideoFromStart(long playDuration) {
-        final long pd = playDuration;
         if (rangeBarLeftPinIndex != 0) {
             videoView.seekTo(rangeBarLeftPinIndex * 1000);
         }
@@ -372,7 +371,7 @@ public class VideoClipperActivity extends AppCompatActivity {
             public void run() {
                 int currentPosition = videoView.getCurrentPosition();
                 long timeElapsed = currentPosition - (rangeBarLeftPinIndex * 1000);
-                if (videoView.isPlaying() && timeElapsed >= pd) {
+                if (videoView.isPlaying() && timeElapsed >= playDuration) {
                     videoView.pause();
                 }
                 handler.postDelayed(this, 1000);
@@ -387,8 +386,7 @@ public class VideoClipperActivity extends AppCompatActivity {
      */
     public void playVideoToEnd(long playDuration) {
         final long endPt = rangeBarRightPinIndex * 1000L;
-        final long pd = playDuration;
-        int startAt = (int) (endPt - pd);
+        int startAt = (int) (endPt - playDuration);
         videoView.seekTo(startAt);
         videoView.start();
 

@@ -59,7 +59,6 @@ public class AlarmReceiver extends BroadcastReceiver {
             PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
             Uri alarmSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
             Bitmap icon = BitmapFactory.decodeResource(context.getResources(), R.drawable.smallappicon);
-            Bitmap icon1 = BitmapFactory.decodeResource(context.getResources(), R.drawable.notiicon);
 
             Logger.print(">>>>alarm  noti received 2222222");
 

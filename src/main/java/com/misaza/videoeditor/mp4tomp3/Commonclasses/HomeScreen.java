@@ -145,8 +145,8 @@ public class HomeScreen extends AppCompatActivity implements View.OnClickListene
         editor.putLong("num_of_times_app_opened", numOfTimesAppOpened);
         editor.commit();
 
-        // Connectivity is read again here, so this value, not the one from line 119, is what the
-        // check below sees.
+        // Connectivity is read again here, so this value, not the one read before the count, is
+        // what the check below sees.
         hasNetwork = isNetworkAvailable();
         Logger.print(">>>numOfTimesAppOpened=" + numOfTimesAppOpened);
 
@@ -611,8 +611,7 @@ public class HomeScreen extends AppCompatActivity implements View.OnClickListene
      * gives 57 px.
      */
     private int getWidthSize(int nw) {
-        int s = width * nw / 720;
-        return s;
+        return width * nw / 720;
     }
 
     /**
